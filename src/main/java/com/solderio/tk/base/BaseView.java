@@ -1,0 +1,6 @@
+package com.solderio.tk.base;
+
+public interface BaseView {
+    void showLoading();
+    void hideLoading();
+}
