@@ -1,0 +1,10 @@
+package com.solderio.tk.base;
+
+public class StringDataModel extends BaseModel {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}
