@@ -322,6 +322,7 @@ public class ApiServer implements HttpHandler {
                 need(other == null || other == u, "该手机号已被绑定");
                 checkCode(phone);
                 u.phone = phone;
+                u.token = UUID.randomUUID().toString();
                 return ok("绑定成功", user(u));
             }
             case "user/updateNickName":
