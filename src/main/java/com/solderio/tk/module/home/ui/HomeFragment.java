@@ -142,6 +142,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements
         mRootView.findViewById(R.id.zone2).setOnClickListener(this);
         mRootView.findViewById(R.id.zone3).setOnClickListener(this);
         mRootView.findViewById(R.id.zone4).setOnClickListener(this);
+        mRootView.findViewById(R.id.zone5).setOnClickListener(this);
 
         title1 = (TextView) mRootView.findViewById(R.id.title1);
         name1 = (TextView) mRootView.findViewById(R.id.name1);
@@ -329,7 +330,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements
         Intent intent = new Intent(getActivity(), SearchActivity.class);
         if (!TextUtils.isEmpty(keyword)){
             intent.putExtra("title", keyword);
-            intent.putExtra("favxoritesTitle", keyword);
+            intent.putExtra("favoritesTitle", keyword);
         }
         getActivity().startActivity(intent);
     }
