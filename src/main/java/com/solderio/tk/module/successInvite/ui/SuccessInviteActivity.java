@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.solderio.tk.R;
+import com.solderio.tk.app.RetrofitHelper;
 import com.solderio.tk.base.BaseActivity;
 import com.solderio.tk.base.BaseModel;
 import com.solderio.tk.module.successInvite.adapter.SuccessInviteAdapter;
@@ -93,7 +94,7 @@ public class SuccessInviteActivity extends BaseActivity<SuccessInvitePresenter> 
             public void onClick(SuccessInviteListModel.SuccessInviteData.SuccessInviteDataBean dataBean) {
                 //分享app
                 UserUtil userUtil = new UserUtil();
-                UMengShareUtil.shareApp(R.mipmap.my_app_logo, "召唤好友", "http://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken(), "你快回来", null);
+                UMengShareUtil.shareApp(R.mipmap.my_app_logo, "召唤好友", RetrofitHelper.serverUrl("http://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken()), "你快回来", null);
             }
         });
     }
