@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.solderio.tk.app.Api;
 import com.solderio.tk.app.RetrofitHelper;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -30,6 +32,11 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // a fresh Glide each test: an image load that an earlier test left unfinished would keep
+        // the same load waiting here
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         server = new ApiServer();
         server.start(0);
         SpUtils.putString("sp_server_url", server.baseUrl());
