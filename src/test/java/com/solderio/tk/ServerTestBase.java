@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -76,5 +78,16 @@ public abstract class ServerTestBase {
         SpUtils.putString("sp_user", new Gson().toJson(user));
         SpUtils.putString("sp_pass", password);
         return user.getData();
+    }
+
+    /** Drags the refresh layout down (refresh) or up (load more) by 200 px. */
+    protected static void drag(View layout, boolean down) {
+        float[] ys = down ? new float[]{100, 200, 300, 300} : new float[]{300, 200, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 10, actions[i], 50, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }

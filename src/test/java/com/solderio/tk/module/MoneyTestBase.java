@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,10 +72,7 @@ public abstract class MoneyTestBase extends ServerTestBase {
     /** Scrolls the refresh layout's list to its end and pulls up there (load more). */
     protected static void pullUp(View layout) {
         ((ViewGroup) layout).getChildAt(0).scrollBy(0, 100000);
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 50, Math.max(100, 300 - 100 * i), 0));
-        }
+        drag(layout, false);
     }
 
     /** The text of that view in the row bound at that position. */

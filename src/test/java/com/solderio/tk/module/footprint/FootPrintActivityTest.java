@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,14 +37,6 @@ public class FootPrintActivityTest extends ServerTestBase {
         return ((TextView) holder.itemView.findViewById(R.id.product_name)).getText().toString();
     }
 
-    private void pull(int from, int to) {
-        int[] ys = {from, (from + to) / 2, to, to};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            activity.findViewById(R.id.refresh_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
-        }
-    }
-
     @Test
     public void listsTheGoodsOpenedInH5Activity() throws Exception {
         String token = login("13800000000", "123456").getToken();
@@ -68,11 +59,11 @@ public class FootPrintActivityTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(300, 100);
+        drag(activity.findViewById(R.id.refresh_layout), false);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        pull(100, 300);
+        drag(activity.findViewById(R.id.refresh_layout), true);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         activity.findViewById(R.id.top_text_right).performClick();

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,15 +38,8 @@ public abstract class ShopTestBase extends ServerTestBase {
     /** Pulls the refresh layout down (refresh) or up (load more), after any running one ends. */
     protected void pull(View layout, boolean down) throws Exception {
         settle(layout);
+        drag(layout, down);
         SmartRefreshLayout l = (SmartRefreshLayout) layout;
-        float[] ys = down ? new float[]{100, 200, 300, 300} : new float[]{300, 200, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
         assertTrue(down ? l.isRefreshing() : l.isLoading());
     }
 
