@@ -1,30 +1,25 @@
 package com.solderio.tk.module.h5;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solderio.tk.R;
 import com.solderio.tk.app.RetrofitHelper;
 import com.solderio.tk.base.BaseActivity;
-import com.solderio.tk.base.BaseModel;
-import com.solderio.tk.base.StringDataModel;
+import com.solderio.tk.base.BasePresenter;
 import com.solderio.tk.module.h5.js.H5JsInterface;
-import com.solderio.tk.module.h5.mvp.AddFootPrintPresenter;
-import com.solderio.tk.utils.LogUtils;
-import com.solderio.tk.utils.UserUtil;
 import com.solderio.tk.utils.UMengShareUtil;
 import com.solderio.tk.widget.AppTopBarView;
 
 /**
- * 网页页面：extras title、linkUrl、type，商品页另带 goodsId（记录浏览足迹）。页面脚本通过 "android" 调用分享。
+ * 网页页面：extras title、linkUrl、type。页面脚本通过 "android" 调用分享。
  */
-public class H5Activity extends BaseActivity<AddFootPrintPresenter> implements AddFootPrintPresenter.IAddFootPrintView {
+public class H5Activity extends BaseActivity {
 
     @Override
-    protected AddFootPrintPresenter createPresenter() {
-        return new AddFootPrintPresenter(this);
+    protected BasePresenter createPresenter() {
+        return null;
     }
 
     @Override
@@ -54,12 +49,6 @@ public class H5Activity extends BaseActivity<AddFootPrintPresenter> implements A
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new H5JsInterface(this), "android");
         webView.loadUrl(RetrofitHelper.serverUrl(getIntent().getStringExtra("linkUrl")));
-
-        String goodsId = getIntent().getStringExtra("goodsId");
-        UserUtil userUtil = new UserUtil();
-        if (!TextUtils.isEmpty(goodsId) && userUtil.isLogin()) {
-            mPresenter.addFootPrint(userUtil.getToken(), goodsId);
-        }
     }
 
     public void shareApp(final String inviteCode, final String appDownloadUrl) {
@@ -87,15 +76,5 @@ public class H5Activity extends BaseActivity<AddFootPrintPresenter> implements A
                 UMengShareUtil.shareApp(R.mipmap.my_app_logo, "专属链接", imageUrl, "我的邀请码：" + inviteCode, null);
             }
         });
-    }
-
-    @Override
-    public void onAddSuccess(StringDataModel stringDataModel) {
-        LogUtils.d("H5Activity", "addFootPrint " + stringDataModel.getData());
-    }
-
-    @Override
-    public void onAddFailure(BaseModel baseModel) {
-        LogUtils.d("H5Activity", "addFootPrint failed " + baseModel.getMsg());
     }
 }

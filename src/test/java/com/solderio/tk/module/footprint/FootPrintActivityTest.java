@@ -3,22 +3,23 @@ package com.solderio.tk.module.footprint;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solderio.tk.R;
-import com.solderio.tk.ServerTestBase;
-import com.solderio.tk.module.h5.H5Activity;
+import com.solderio.tk.module.main.MainActivity;
+import com.solderio.tk.module.search.ShopTestBase;
+import com.solderio.tk.module.search.ui.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class FootPrintActivityTest extends ServerTestBase {
+import java.util.Arrays;
+
+public class FootPrintActivityTest extends ShopTestBase {
     private FootPrintActivity activity;
     private RecyclerView list;
 
@@ -38,15 +39,28 @@ public class FootPrintActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void listsTheGoodsOpenedInH5Activity() throws Exception {
-        String token = login("13800000000", "123456").getToken();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
-                .putExtra("linkUrl", "http://203.0.113.10/item.html?id=p9").putExtra("goodsId", "p9");
-        Robolectric.buildActivity(H5Activity.class, intent).setup();
-        waitFor(() -> api().getBrowseFootprints(0, token).toBlocking().first().getData().getData().size() == 1);
+    public void listsTheProductsOpenedFromHomeAndSearchNewestFirst() throws Exception {
+        final String token = login("13800000000", "123456").getToken();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler);
+        waitFor(() -> count(home) == 10);
+        row(home, 0).performClick();
+        waitFor(() -> footprints(token) == 1);
+        row(home, 1).performClick();
+        waitFor(() -> footprints(token) == 2);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler);
+        waitFor(() -> count(found) == 10);
+        row(found, 0).performClick();
+        waitFor(() -> footprints(token) == 3);
+
         open();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("每日坚果大礼包", title(0));
+        waitFor(() -> count(list) == 3);
+        assertEquals(Arrays.asList("纯棉短袖T恤女宽松", "辣条零食小包装", "原木抽纸24包整箱"), Arrays.asList(title(0), title(1), title(2)));
+    }
+
+    private int footprints(String token) {
+        return api().getBrowseFootprints(0, token).toBlocking().first().getData().getData().size();
     }
 
     @Test

@@ -21,6 +21,7 @@ public class SearchProductModel extends BaseModel {
 
         public static class SearchDataBean {
 
+            private String id;
             private String couponClickUrl;
             private String clickUrl;
             private String pictUrl;
@@ -32,6 +33,10 @@ public class SearchProductModel extends BaseModel {
             private double couponAmount;
             private String selfPurchase;
             private String shareAProfit;
+
+            public String getId() {
+                return id;
+            }
 
             public String getCouponClickUrl() {
                 return couponClickUrl;

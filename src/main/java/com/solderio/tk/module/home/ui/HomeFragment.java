@@ -24,9 +24,11 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.solderio.tk.R;
 import com.solderio.tk.base.BaseFragment;
 import com.solderio.tk.base.BaseModel;
+import com.solderio.tk.base.StringDataModel;
 import com.solderio.tk.module.home.adapter.FunctionAdapter;
 import com.solderio.tk.module.home.model.HomePageModel;
 import com.solderio.tk.module.home.model.HomePresenter;
+import com.solderio.tk.module.h5.mvp.AddFootPrintPresenter;
 import com.solderio.tk.module.home.model.SearchProductModel;
 import com.solderio.tk.module.login.LoginActivity;
 import com.solderio.tk.module.main.event.MainSkipEvent;
@@ -54,7 +56,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 public class HomeFragment extends BaseFragment<HomePresenter> implements
-        View.OnClickListener, OnBannerListener, HomePresenter.IHomeView {
+        View.OnClickListener, OnBannerListener, HomePresenter.IHomeView, AddFootPrintPresenter.IAddFootPrintView {
 
     private Banner banner;
 
@@ -226,6 +228,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements
                 } else {
                     if (bean != null && !TextUtils.isEmpty(bean.getCouponClickUrl())) {
                         AlibcBasePage alibcBasePage = new AlibcPage(bean.getCouponClickUrl());
+                        new AddFootPrintPresenter(HomeFragment.this).addFootPrint(userUtil.getToken(), bean.getId());
                         AlibcTrade.show(getActivity(), alibcBasePage, alibcShowParams, null, exParams, new AlibcTradeCallback() {
                             @Override
                             public void onTradeSuccess(AlibcTradeResult tradeResult) {
@@ -461,5 +464,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements
         } else if (mRefreshLayout.isLoading()) {
             mRefreshLayout.finishLoadmore(1000);
         }
+    }
+
+    @Override
+    public void onAddSuccess(StringDataModel stringDataModel) {
+
+    }
+
+    @Override
+    public void onAddFailure(BaseModel baseModel) {
+
     }
 }

@@ -26,6 +26,8 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.solderio.tk.R;
 import com.solderio.tk.base.BaseActivity;
 import com.solderio.tk.base.BaseModel;
+import com.solderio.tk.base.StringDataModel;
+import com.solderio.tk.module.h5.mvp.AddFootPrintPresenter;
 import com.solderio.tk.module.home.model.SearchProductModel;
 import com.solderio.tk.module.login.LoginActivity;
 import com.solderio.tk.module.search.adapter.SearchResultAdapter;
@@ -43,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SearchActivity extends BaseActivity<SearchPresenter> implements View.OnClickListener,SearchPresenter.ISearchView{
+public class SearchActivity extends BaseActivity<SearchPresenter> implements View.OnClickListener,SearchPresenter.ISearchView,AddFootPrintPresenter.IAddFootPrintView{
 
     private TextView titleTV;
     private EditText inputEt;
@@ -195,6 +197,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
                             ToastUtils.showShort("该商品暂无商品详情");
                         }else {
                             AlibcBasePage alibcBasePage = new AlibcPage(bean.getCouponClickUrl());
+                            new AddFootPrintPresenter(SearchActivity.this).addFootPrint(userUtil.getToken(), bean.getId());
                             AlibcTrade.show(SearchActivity.this, alibcBasePage, alibcShowParams, null, exParams, new AlibcTradeCallback() {
                                 @Override
                                 public void onTradeSuccess(AlibcTradeResult tradeResult) {
@@ -343,5 +346,15 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             mRefreshLayout.finishLoadmore(1000);
         }
         ToastUtils.showShort(model.getMsg());
+    }
+
+    @Override
+    public void onAddSuccess(StringDataModel stringDataModel) {
+
+    }
+
+    @Override
+    public void onAddFailure(BaseModel baseModel) {
+
     }
 }

@@ -26,6 +26,8 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.solderio.tk.R;
 import com.solderio.tk.base.BaseFragment;
 import com.solderio.tk.base.BaseModel;
+import com.solderio.tk.base.StringDataModel;
+import com.solderio.tk.module.h5.mvp.AddFootPrintPresenter;
 import com.solderio.tk.module.home.model.SearchProductModel;
 import com.solderio.tk.module.login.LoginActivity;
 import com.solderio.tk.module.search.adapter.SearchResultAdapter;
@@ -48,7 +50,7 @@ import java.util.Map;
  * A tapped product opens through the Alibaba trade SDK, and results arrive through the ISearchView
  * callbacks.
  */
-public class SearchFragment extends BaseFragment<SearchPresenter> implements View.OnClickListener, SearchPresenter.ISearchView {
+public class SearchFragment extends BaseFragment<SearchPresenter> implements View.OnClickListener, SearchPresenter.ISearchView, AddFootPrintPresenter.IAddFootPrintView {
     private TabLayout mTabLayout;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
@@ -193,6 +195,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Vie
                     if (bean != null && !TextUtils.isEmpty(bean.getClickUrl())) {
                         if (bean != null && !TextUtils.isEmpty(bean.getCouponClickUrl())) {
                             AlibcBasePage alibcBasePage = new AlibcPage(bean.getCouponClickUrl());
+                            new AddFootPrintPresenter(SearchFragment.this).addFootPrint(userUtil.getToken(), bean.getId());
                             AlibcTrade.show(getActivity(), alibcBasePage, alibcShowParams, null, exParams, new AlibcTradeCallback() {
                                 @Override
                                 public void onTradeSuccess(AlibcTradeResult tradeResult) {
@@ -366,5 +369,15 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Vie
         }
         // model must be non-null here, because its message is shown as a toast.
         ToastUtils.showShort(model.getMsg());
+    }
+
+    @Override
+    public void onAddSuccess(StringDataModel stringDataModel) {
+
+    }
+
+    @Override
+    public void onAddFailure(BaseModel baseModel) {
+
     }
 }
