@@ -101,6 +101,8 @@ public class FootPrintActivity extends BaseActivity<FootPrintPresenter> implemen
         currentPage = 0;
         if(userUtil.isLogin()){
             mPresenter.getFootPrint(currentPage, userUtil.getToken());
+        }else{
+            mRefreshLayout.finishRefresh(1000);
         }
     }
 
@@ -146,6 +148,7 @@ public class FootPrintActivity extends BaseActivity<FootPrintPresenter> implemen
         if(mRefreshLayout.isRefreshing()){
             mRefreshLayout.finishRefresh(1000);
         }else if(mRefreshLayout.isLoading()){
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
     }

@@ -73,7 +73,7 @@ public class FootPrintActivityTest extends ShopTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(activity.findViewById(R.id.refresh_layout), false);
+        pullUpAgainAfterAFailure(activity.findViewById(R.id.refresh_layout));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

@@ -15,16 +15,19 @@ import com.solderio.tk.module.order.ui.MainOrderFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 
 public class MainOrderFragmentTest extends MoneyTestBase {
     private View root;
     private RecyclerView list;
+    private ActivityController<MainActivity> controller;
 
     private String openOrders(String phone, String... orderNos) {
         String token = member(phone, "", orderNos).getToken();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.getWindow().getDecorView(), R.id.ll3);
         root = fragment(main, MainOrderFragment.class).getView();
         list = (RecyclerView) root.findViewById(R.id.recycler);
@@ -63,7 +66,7 @@ public class MainOrderFragmentTest extends MoneyTestBase {
 
     @Test
     public void emptyListShowsHintAndLoadMoreAppendsTheEmptyNextPage() throws Exception {
-        openOrders("13900000004", "880000000001", "880000000002");
+        String token = openOrders("13900000004", "880000000001", "880000000002");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         View empty = root.findViewById(R.id.no_order_view);
         assertEquals(View.GONE, empty.getVisibility());
@@ -72,6 +75,9 @@ public class MainOrderFragmentTest extends MoneyTestBase {
         assertTrue(layout.isLoading());
         waitFor(() -> idleFor(1000) && !layout.isLoading());
         assertEquals(2, list.getAdapter().getItemCount());
+        api().addOrder(token, "880000000003").toBlocking().first();
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         click(root, R.id.btn_useless);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());

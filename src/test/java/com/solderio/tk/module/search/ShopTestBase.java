@@ -42,6 +42,16 @@ public abstract class ShopTestBase extends ServerTestBase {
         assertTrue(down ? l.isRefreshing() : l.isLoading());
     }
 
+    /** Loads more while the server is down (that load fails), then loads more again with it up. */
+    protected void pullUpAgainAfterAFailure(View layout) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        pull(layout, false);
+        settle(layout);
+        server.start(port);
+        pull(layout, false);
+    }
+
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

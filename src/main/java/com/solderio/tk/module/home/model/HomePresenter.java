@@ -6,13 +6,14 @@ import com.solderio.tk.base.BaseCallback;
 import com.solderio.tk.base.BaseModel;
 import com.solderio.tk.base.BasePresenter;
 import com.solderio.tk.base.BaseView;
+import com.solderio.tk.utils.ToastUtils;
 
 public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
 
     private Api api;
 
     public HomePresenter(IHomeView iHomeView) {
-        api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         attachView(iHomeView);
     }
 
@@ -66,12 +67,14 @@ public class HomePresenter extends BasePresenter<HomePresenter.IHomeView> {
         addSubscription(api.addOrder(token, orderNo), new BaseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel baseModel) {
-
+                if (baseModel.getStatus() != 100) {
+                    ToastUtils.showShort(baseModel.getMsg());
+                }
             }
 
             @Override
             public void onFailure(BaseModel model) {
-
+                ToastUtils.showShort(model.getMsg());
             }
 
             @Override

@@ -462,6 +462,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh(1000);
         } else if (mRefreshLayout.isLoading()) {
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
     }

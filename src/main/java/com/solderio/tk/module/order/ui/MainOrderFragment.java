@@ -79,6 +79,7 @@ public class MainOrderFragment extends BaseFragment<OrderPresenter> implements V
     @Override
     public void onResume() {
         super.onResume();
+        current = 0;
         UserUtil userUtil = new UserUtil();
         if (userUtil.isLogin()) {
             mPresenter.getOrderList(userUtil.getToken(), current, orderState, commissionType);
@@ -120,6 +121,8 @@ public class MainOrderFragment extends BaseFragment<OrderPresenter> implements V
         UserUtil userUtil = new UserUtil();
         if (userUtil.isLogin()) {
             mPresenter.getOrderList(userUtil.getToken(), current, orderState, commissionType);
+        } else {
+            mRefreshLayout.finishRefresh(1000);
         }
     }
 
@@ -217,6 +220,7 @@ private String orderState="0,1";
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh(1000);
         } else if (mRefreshLayout.isLoading()) {
+            current--;
             mRefreshLayout.finishLoadmore(1000);
         }
         ToastUtils.showShort(model.getMsg());

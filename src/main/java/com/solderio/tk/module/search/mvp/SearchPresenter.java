@@ -7,13 +7,14 @@ import com.solderio.tk.base.BaseModel;
 import com.solderio.tk.base.BasePresenter;
 import com.solderio.tk.base.BaseView;
 import com.solderio.tk.module.home.model.SearchProductModel;
+import com.solderio.tk.utils.ToastUtils;
 
 public class SearchPresenter extends BasePresenter<SearchPresenter.ISearchView> {
 
     private Api api;
 
     public SearchPresenter(ISearchView baseView){
-        api = RetrofitHelper.getInstance("http://203.0.113.1/").getRetrofit().create(Api.class);
+        api = RetrofitHelper.getInstance("https://203.0.113.1/").getRetrofit().create(Api.class);
         attachView(baseView);
     }
 
@@ -44,12 +45,14 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.ISearchView> 
         addSubscription(api.addOrder(token,orderNo), new BaseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel model) {
-
+                if (model.getStatus() != 100) {
+                    ToastUtils.showShort(model.getMsg());
+                }
             }
 
             @Override
             public void onFailure(BaseModel model) {
-
+                ToastUtils.showShort(model.getMsg());
             }
 
             @Override

@@ -343,6 +343,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh(1000);
         } else if (mRefreshLayout.isLoading()) {
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
         ToastUtils.showShort(model.getMsg());

@@ -365,6 +365,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Vie
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh(1000);
         } else if (mRefreshLayout.isLoading()) {
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
         // model must be non-null here, because its message is shown as a toast.

@@ -101,6 +101,10 @@ public class HomeFragmentTest extends ShopTestBase {
         assertEquals(coupon, next().getDataString());
         pay(880000000001L, 880000000005L);
         waitFor(() -> server.ordersOf("10000").containsAll(Arrays.asList("880000000001", "880000000005")));
+        row(products, 0).performClick();
+        next();
+        pay(880000000001L);
+        waitFor(() -> "订单号880000000001已被提交".equals(ShadowToast.getTextOfLatestToast()));
 
         click(main.findViewById(R.id.ll3));
         final RecyclerView orders = (RecyclerView) fragment(MainOrderFragment.class).getView().findViewById(R.id.recycler);

@@ -17,7 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
+
+import stubserver.ApiServer;
 
 public class SearchFragmentTest extends ShopTestBase {
     private SearchFragment tab;
@@ -71,10 +75,34 @@ public class SearchFragmentTest extends ShopTestBase {
         settle(refresh);
         assertEquals(5, count(list));
 
+        joinOneYuan(12);
+        list.scrollToPosition(0);
+        pull(refresh, true);
+        waitFor(() -> count(list) == 10);
+        list.scrollToPosition(9);
+        pullUpAgainAfterAFailure(refresh);
+        settle(refresh);
+        assertEquals(15, count(list));
+
         noProducts();
         list.scrollToPosition(0);
         pull(refresh, true);
         waitFor(() -> root.findViewById(R.id.no_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, refresh.getVisibility());
+    }
+
+    /** The first n products of the catalogue join the one-yuan group too (five are in it already). */
+    @SuppressWarnings("unchecked")
+    private void joinOneYuan(int n) throws Exception {
+        Field f = ApiServer.class.getDeclaredField("products");
+        f.setAccessible(true);
+        for (Object p : ((List<?>) f.get(server)).subList(0, n)) {
+            Field g = p.getClass().getDeclaredField("groups");
+            g.setAccessible(true);
+            List<String> groups = (List<String>) g.get(p);
+            if (!groups.contains("一元购")) {
+                groups.add("一元购");
+            }
+        }
     }
 }
