@@ -17,7 +17,7 @@ public class AddOrderPresenter extends BasePresenter<AddOrderPresenter.IAddOrder
     }
 
     public void addOrder(String token, String orderNo) {
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         mvpView.showLoading();
         addSubscription(api.addOrder(token, orderNo), new BaseCallback<BaseModel>() {
             @Override

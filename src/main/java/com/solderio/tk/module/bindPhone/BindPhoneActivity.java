@@ -139,6 +139,8 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
 
     @Override
     public void onGetVerifyCodeFailure(BaseModel model) {
+        timer.cancel();
+        timer.onFinish();
         ToastUtils.showShort(model.getMsg());
     }
 
@@ -160,5 +162,13 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
     @Override
     public void onBindFailure(BaseModel model) {
         ToastUtils.showShort(model.getMsg());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

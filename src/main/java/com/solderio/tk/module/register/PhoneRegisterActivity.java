@@ -83,6 +83,8 @@ public class PhoneRegisterActivity extends BaseActivity<RegisterPresenter> imple
 
     @Override
     public void onGetVerifyCodeFailure(BaseModel model) {
+        timer.cancel();
+        timer.onFinish();
         ToastUtils.showShort("" + model.getMsg());
     }
 
@@ -167,4 +169,11 @@ public class PhoneRegisterActivity extends BaseActivity<RegisterPresenter> imple
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

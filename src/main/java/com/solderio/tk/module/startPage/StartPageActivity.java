@@ -53,6 +53,9 @@ public class StartPageActivity extends BaseActivity<LoginPresenter> implements L
                 String userIcon = SpUtils.getString("sp_wx_icon", "");
                 String userOpenId = SpUtils.getString("sp_wx_openid", "");
                 mPresenter.wxLogin(userOpenId, userIcon, userName);
+            } else {
+                // 登录方式未知, 无法重新登录
+                onLoginFailure(null);
             }
         } else {
             // 非登录状态, 直接进入主页面
@@ -83,7 +86,7 @@ public class StartPageActivity extends BaseActivity<LoginPresenter> implements L
                         public boolean onPreDraw() {
                             if (!scaledBitmap.isRecycled()) {
                                 int h = imageView.getMeasuredHeight();
-                                int bh = (scaledBitmap.getHeight() - h) / 2;
+                                int bh = Math.max(0, (scaledBitmap.getHeight() - h) / 2);
                                 Bitmap bitmap = Bitmap.createBitmap(scaledBitmap, 0, bh, scaledBitmap.getWidth(),
                                         scaledBitmap.getHeight() - bh * 2);
                                 if (!bitmap.equals(scaledBitmap)) {
@@ -91,6 +94,7 @@ public class StartPageActivity extends BaseActivity<LoginPresenter> implements L
                                     System.gc();
                                 }
                                 imageView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+                                imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
                             return true;
                         }

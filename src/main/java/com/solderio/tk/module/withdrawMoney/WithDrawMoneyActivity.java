@@ -111,7 +111,7 @@ public class WithDrawMoneyActivity extends BaseActivity<WithDrawMoneyPresenter> 
         String withDrawMoneyCount = getMoneyEt.getText().toString();
         String realName = nameEt.getText().toString();
         String zfbNo = accountEt.getText().toString();
-        if(TextUtils.isEmpty(withDrawMoneyCount)){
+        if(TextUtils.isEmpty(withDrawMoneyCount) || !withDrawMoneyCount.matches("\\d+\\.?\\d*|\\.\\d+")){
             ToastUtils.showShort("请输入需要提现的金额!");
         } else if(TextUtils.isEmpty(realName)){
             ToastUtils.showShort("请输入真实姓名!");

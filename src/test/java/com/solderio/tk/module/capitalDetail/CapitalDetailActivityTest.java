@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solderio.tk.R;
 import com.solderio.tk.module.MoneyTestBase;
 import com.solderio.tk.module.capitalDetail.ui.CapitalDetailActivity;
@@ -29,7 +30,13 @@ public class CapitalDetailActivityTest extends MoneyTestBase {
         assertEquals("提现 ¥1.11", row(list, 0, R.id.money));
         assertEquals("审核中", row(list, 0, R.id.state));
         assertEquals(View.GONE, activity.findViewById(R.id.no_order_view).getVisibility());
-        pullUp(activity.findViewById(R.id.refresh_layout));
+        SmartRefreshLayout layout = (SmartRefreshLayout) activity.findViewById(R.id.refresh_layout);
+        int port = server.getPort();
+        server.stop();
+        pullUp(layout);
+        waitFor(() -> idleFor(1000) && !layout.isLoading());
+        server.start(port);
+        pullUp(layout);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("提现 ¥1.01", row(list, 10, R.id.money));
         click(root, R.id.withdraw_btn);

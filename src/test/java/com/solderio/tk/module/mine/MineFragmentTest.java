@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyOrdersPage;
+import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.solderio.tk.R;
 import com.solderio.tk.ServerTestBase;
 import com.solderio.tk.module.main.MainActivity;
@@ -103,6 +105,8 @@ public class MineFragmentTest extends ServerTestBase {
         assertEquals(".module.personFile.PersonFileActivity", opens(R.id.icon));
         assertEquals(".addOrderRecord.AddOrderRecordActivity", opens(R.id.add_record_btn));
         assertEquals(".module.footprint.FootPrintActivity", opens(R.id.foot_print_btn));
+        assertEquals("https://203.0.113.10/frame-admin/business/share.html?token=" + token,
+                opened(R.id.share_btn).getStringExtra("linkUrl"));
         assertEquals(6.1, opened(R.id.total_money_view).getDoubleExtra("totalMoney", 0), 0);
         assertEquals(6.1, opened(R.id.withdraw_money_btn).getDoubleExtra("totalMoney", 0), 0);
         click(R.id.bind_phone_btn);
@@ -134,6 +138,11 @@ public class MineFragmentTest extends ServerTestBase {
         click(R.id.cart_btn);
         assertTrue(AlibcTrade.lastPage instanceof AlibcMyCartsPage);
         assertEquals(answer, ShadowToast.getTextOfLatestToast());
+        AlibcTradeResult cart = new AlibcTradeResult();
+        cart.resultType = AlibcResultType.TYPECART;
+        cart.payResult = null;
+        AlibcTrade.lastCallback.onTradeSuccess(cart);
+        assertEquals("加购成功", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         click(R.id.order_btn);
         assertTrue(AlibcTrade.lastPage instanceof AlibcMyOrdersPage);

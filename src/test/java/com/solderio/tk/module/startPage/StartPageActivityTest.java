@@ -1,6 +1,7 @@
 package com.solderio.tk.module.startPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solderio.tk.R;
@@ -17,6 +19,7 @@ import com.solderio.tk.module.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -40,5 +43,13 @@ public class StartPageActivityTest extends ServerTestBase {
         adapter.bindViewHolder(first, 0);
         // the seed's best seller comes first (the "1" carries the shop mark), as home asks by sales
         assertEquals("1原木抽纸24包整箱", ((TextView) first.itemView.findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
+    public void splashImageFitsAScreenTallerThanIt() {
+        View image = Robolectric.buildActivity(StartPageActivity.class).setup().get().findViewById(R.id.start_page_iv);
+        image.getViewTreeObserver().dispatchOnPreDraw();
+        assertNotNull(image.getBackground());
     }
 }

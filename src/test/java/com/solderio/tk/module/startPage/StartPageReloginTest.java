@@ -47,6 +47,13 @@ public class StartPageReloginTest extends ServerTestBase {
         }
     }
 
+    @Test
+    public void savedAccountOfUnknownLoginTypeStillOpensMain() throws Exception {
+        login("13800000000", "123456");
+        SpUtils.putString("sp_user", SpUtils.getString("sp_user", "").replace("\"loginType\":\"0\"", "\"loginType\":\"\""));
+        start(() -> SpUtils.getString("sp_user", "").isEmpty());
+    }
+
     private void start(java.util.concurrent.Callable<Boolean> answered) throws Exception {
         Robolectric.buildActivity(StartPageActivity.class).setup();
         waitFor(answered);

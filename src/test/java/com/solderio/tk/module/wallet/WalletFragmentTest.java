@@ -51,7 +51,7 @@ public class WalletFragmentTest extends MoneyTestBase {
         started(SuccessInviteActivity.class);
         click(root, R.id.look_bound_btn);
         Intent share = started(H5Activity.class);
-        assertEquals("http://203.0.113.10/frame-admin/business/share.html?token=" + token, share.getStringExtra("linkUrl"));
+        assertEquals("https://203.0.113.10/frame-admin/business/share.html?token=" + token, share.getStringExtra("linkUrl"));
         click(root, R.id.question_img);
         assertEquals("2", started(HelpDetailActivity.class).getStringExtra("id"));
         for (int id : new int[]{R.id.dff_btn, R.id.hygx_btn}) {

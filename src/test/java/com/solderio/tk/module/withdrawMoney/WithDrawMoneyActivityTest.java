@@ -50,7 +50,8 @@ public class WithDrawMoneyActivityTest extends MoneyTestBase {
         member("13900000008", "", "880000000001");
         Activity a = open(WithDrawMoneyActivity.class, 3.2);
         String[][] cases = {{"", "张三", "zs", "请输入需要提现的金额!"}, {"1", "", "zs", "请输入真实姓名!"},
-                {"1", "张三", "", "请输入支付宝账号!"}, {"3.3", "张三", "zs", "提现金额不能超过可用金额"}};
+                {"1", "张三", "", "请输入支付宝账号!"}, {"3.3", "张三", "zs", "提现金额不能超过可用金额"},
+                {".", "张三", "zs", "请输入需要提现的金额!"}};
         for (String[] c : cases) {
             fill(a, c);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePresenter.IBindPh
     private Api api;
 
     public BindPhonePresenter(IBindPhoneView view) {
-        this.api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit()
+        this.api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit()
                 .create(Api.class);
         attachView(view);
     }
@@ -54,7 +54,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePresenter.IBindPh
 
             @Override
             public void onFailure(BaseModel model) {
-
+                mvpView.onBindFailure(model);
             }
 
             @Override

@@ -12,7 +12,7 @@ public class CapitalDetailPresenter extends BasePresenter<CapitalDetailPresenter
     private Api api;
 
     public CapitalDetailPresenter(CapitalDetailView view) {
-        this.api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit()
+        this.api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit()
                 .create(Api.class);
         attachView(view);
     }

@@ -170,6 +170,7 @@ public class CapitalDetailActivity extends BaseActivity<CapitalDetailPresenter> 
         if(mRefreshLayout.isRefreshing()){
             mRefreshLayout.finishRefresh(1000);
         }else if(mRefreshLayout.isLoading()){
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
     }

@@ -19,7 +19,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackPresenter.IFeedback
     }
 
     public void addFeedback(String token,String contents,int problemType,String contactWay,String[] imgUrls){
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         mvpView.showLoading();
         addSubscription(api.AddFeedback(token,contents,problemType,contactWay,imgUrls), new BaseCallback<BaseModel>() {
             @Override

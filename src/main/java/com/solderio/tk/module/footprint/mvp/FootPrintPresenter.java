@@ -10,7 +10,7 @@ import com.solderio.tk.module.footprint.model.FootPrintModel;
 
 public class FootPrintPresenter extends BasePresenter<FootPrintPresenter.IFootPrintView> {
 
-    private Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+    private Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
 
     public FootPrintPresenter(IFootPrintView view) {
         attachView(view);

@@ -15,7 +15,7 @@ public class ChangePassPresenter extends BasePresenter<ChangePassPresenter.IChan
     }
 
     public void changePass(String token, String oldPass, String password) {
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         mvpView.showLoading();
         addSubscription(api.updatePassword(token, oldPass, password), new BaseCallback<BaseModel>() {
             @Override

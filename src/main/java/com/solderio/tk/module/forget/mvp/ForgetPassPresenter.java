@@ -10,7 +10,7 @@ import com.solderio.tk.base.StringDataModel;
 
 public class ForgetPassPresenter extends BasePresenter<ForgetPassPresenter.IForgetPassView> {
 
-    private Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+    private Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
 
     public ForgetPassPresenter(IForgetPassView view) {
         attachView(view);

@@ -76,6 +76,8 @@ public class ForgotPassActivity extends BaseActivity<ForgetPassPresenter> implem
 
     @Override
     public void onGetVerifyCodeFailure(BaseModel model) {
+        timer.cancel();
+        timer.onFinish();
         ToastUtils.showShort("" + model.getMsg());
     }
 
@@ -155,5 +157,13 @@ public class ForgotPassActivity extends BaseActivity<ForgetPassPresenter> implem
             return;
         }
         mPresenter.forgetPass(phoneEt.getText().toString(), verifyCodeEt.getText().toString(), passwordEt.getText().toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -20,7 +20,7 @@ public class AddFootPrintPresenter extends BasePresenter<AddFootPrintPresenter.I
     }
 
     public void addFootPrint(String token, String goodsId) {
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         addSubscription(api.addBrowseFootPrint(token, goodsId), new BaseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel data) {

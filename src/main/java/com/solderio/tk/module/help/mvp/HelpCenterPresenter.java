@@ -19,7 +19,7 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterPresenter.IHelp
     }
 
     public void getHelpList() {
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         addSubscription(api.getHelpList(), new BaseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel baseModel) {

@@ -19,7 +19,7 @@ public class HelpDetailPresenter extends BasePresenter<HelpDetailPresenter.IHelp
     }
 
     public void getHelpDetail(String helpId) {
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         addSubscription(api.getHelpDetail(helpId), new BaseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel baseModel) {

@@ -13,7 +13,7 @@ public class LoginPresenter extends BasePresenter<LoginPresenter.ILoginView> {
     private Api api;
 
     public LoginPresenter(ILoginView iLoginView) {
-        this.api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        this.api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         attachView(iLoginView);
     }
 

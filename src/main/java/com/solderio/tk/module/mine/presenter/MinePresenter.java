@@ -13,7 +13,7 @@ import com.solderio.tk.module.wallet.model.WalletModel;
  * desc   : 我的
  */
 public class MinePresenter extends BasePresenter<MinePresenter.IMineView> {
-    private Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+    private Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
 
     public interface IMineView extends BaseView {
         void onGetWalletSuccess(WalletModel walletModel);

@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 if (userUtil.isLogin()) {
                     Intent shareIntent = new Intent(new Intent(getActivity(), H5Activity.class));
                     shareIntent.putExtra("title", "我的分享");
-                    shareIntent.putExtra("linkUrl", "http://203.0.113.10/frame-admin/business/share.html?token="
+                    shareIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/share.html?token="
                             + userUtil.getToken());
                     shareIntent.putExtra("type", 2);
                     getActivity().startActivity(shareIntent);
@@ -288,7 +288,6 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                                         //支付成功
                                         ToastUtils.showShort("支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders);
                                     }
-                                    ToastUtils.showShort("支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders);
                                 }
 
                                 @Override
@@ -320,7 +319,6 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                                         //支付成功
                                         ToastUtils.showShort("支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders);
                                     }
-                                    ToastUtils.showShort("支付成功,成功订单号为" + tradeResult.payResult.paySuccessOrders);
                                 }
 
                                 @Override
@@ -351,7 +349,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 if (userUtil.isLogin()) {
                     Intent posterIntent = new Intent(new Intent(getActivity(), H5Activity.class));
                     posterIntent.putExtra("title", "专属海报");
-                    posterIntent.putExtra("linkUrl", "http://203.0.113.10/frame-admin/business/poster.html?token=" + userUtil.getToken());
+                    posterIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/poster.html?token=" + userUtil.getToken());
                     posterIntent.putExtra("type", 2);
                     getActivity().startActivity(posterIntent);
                 } else {
@@ -363,7 +361,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 if (userUtil.isLogin()) {
                     Intent linkIntent = new Intent(new Intent(getActivity(), H5Activity.class));
                     linkIntent.putExtra("title", "专属链接");
-                    linkIntent.putExtra("linkUrl", "http://203.0.113.10/frame-admin/business/mylink.html?token=" + userUtil.getToken());
+                    linkIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/mylink.html?token=" + userUtil.getToken());
                     linkIntent.putExtra("type", 2);
                     getActivity().startActivity(linkIntent);
                 } else {
@@ -413,7 +411,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 showJoinDialog();
                 break;
             case R.id.tg_tv:
-                joinQQGroup();
+                if (!joinQQGroup()) {
+                    ToastUtils.showShort("未安装手Q或安装的版本不支持");
+                }
                 break;
             default:
                 break;
@@ -456,6 +456,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             @Override
             public void onSuccess(int p0) {
                 hasALIBCAuthor = false;
+                homeFunctionItemView.setText("淘宝授权");
                 ToastUtils.showShort("淘宝登出成功");
                 LogUtils.d("ALibc", "" + AlibcLogin.getInstance().getSession());
             }
@@ -473,6 +474,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             @Override
             public void onSuccess(int p0) {
                 hasALIBCAuthor = true;
+                homeFunctionItemView.setText("取消授权");
                 ToastUtils.showShort("淘宝授权成功");
                 LogUtils.d("ALibc", "i ->" + AlibcLogin.getInstance().getSession());
             }

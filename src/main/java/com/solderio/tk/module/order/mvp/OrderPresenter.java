@@ -12,7 +12,7 @@ public class OrderPresenter extends BasePresenter<OrderPresenter.IOrderView> {
     private Api api;
 
     public OrderPresenter(IOrderView view) {
-        api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         attachView(view);
     }
 

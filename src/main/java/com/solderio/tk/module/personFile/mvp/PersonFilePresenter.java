@@ -24,7 +24,7 @@ public class PersonFilePresenter extends BasePresenter<PersonFilePresenter.IPers
     private Api api;
 
     public PersonFilePresenter(IPersonFileView view) {
-        api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         attachView(view);
     }
 
@@ -72,13 +72,16 @@ public class PersonFilePresenter extends BasePresenter<PersonFilePresenter.IPers
                     .get(filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            BaseModel model = new BaseModel();
+            model.setMsg(e.getMessage());
+            mvpView.uploadFailure(model);
         }
         if (file != null) {
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData(filePartName, file.getName(), requestFile);
-            Api mApi = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+            Api mApi = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
             addSubscription(mApi.uploadFile(body), new BaseCallback<BaseModel>() {
                 @Override
                 public void onSuccess(BaseModel model) {

@@ -9,7 +9,7 @@ import com.solderio.tk.module.successInvite.model.SuccessInviteListModel;
 
 public class SuccessInvitePresenter extends BasePresenter<SuccessInvitePresenter.ISuccessInviteView> {
 
-    private Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+    private Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
 
     public SuccessInvitePresenter(ISuccessInviteView iSuccessInviteView) {
         attachView(iSuccessInviteView);

@@ -94,7 +94,7 @@ public class SuccessInviteActivity extends BaseActivity<SuccessInvitePresenter> 
             public void onClick(SuccessInviteListModel.SuccessInviteData.SuccessInviteDataBean dataBean) {
                 //分享app
                 UserUtil userUtil = new UserUtil();
-                UMengShareUtil.shareApp(R.mipmap.my_app_logo, "召唤好友", RetrofitHelper.serverUrl("http://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken()), "你快回来", null);
+                UMengShareUtil.shareApp(R.mipmap.my_app_logo, "召唤好友", RetrofitHelper.serverUrl("https://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken()), "你快回来", null);
             }
         });
     }
@@ -142,6 +142,7 @@ public class SuccessInviteActivity extends BaseActivity<SuccessInvitePresenter> 
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.finishRefresh(1000);
         } else if (mRefreshLayout.isLoading()) {
+            currentPage--;
             mRefreshLayout.finishLoadmore(1000);
         }
     }

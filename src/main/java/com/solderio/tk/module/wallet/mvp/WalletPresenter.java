@@ -15,7 +15,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.IWalletView> 
     }
 
     public void getMyWallet(String token){
-        Api api = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api api = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         mvpView.showLoading();
         addSubscription(api.getMyWallet(token), new BaseCallback<BaseModel>() {
             @Override

@@ -138,7 +138,7 @@ public class WalletFragment extends BaseFragment<WalletPresenter> implements Vie
                 if(userUtil.isLogin()) {
                     Intent shareIntent = new Intent(new Intent(getActivity(), H5Activity.class));
                     shareIntent.putExtra("title", "我的分享");
-                    shareIntent.putExtra("linkUrl", "http://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken());
+                    shareIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken());
                     shareIntent.putExtra("type", 2);
                     getActivity().startActivity(shareIntent);
                 } else {

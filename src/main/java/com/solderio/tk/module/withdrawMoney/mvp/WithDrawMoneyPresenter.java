@@ -15,7 +15,7 @@ public class WithDrawMoneyPresenter extends BasePresenter<WithDrawMoneyPresenter
     }
 
     public void withDrawMoney(String token,String realName, String zfbCount ,String money){
-        Api loginApi = RetrofitHelper.getInstance("http://203.0.113.10/").getRetrofit().create(Api.class);
+        Api loginApi = RetrofitHelper.getInstance("https://203.0.113.10/").getRetrofit().create(Api.class);
         mvpView.showLoading();
         addSubscription(loginApi.applyPresented(token,realName,zfbCount,money),new BaseCallback<BaseModel>() {
             @Override
