@@ -23,8 +23,8 @@ public abstract class BaseCallback<M> extends Subscriber<M> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        BaseModel setResultModel = new BaseModel();
-        setResultModel.setStatus(-1);
+        BaseModel resultModel = new BaseModel();
+        resultModel.setStatus(-1);
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             String msg = ((HttpException) e).getMessage();
@@ -35,11 +35,11 @@ public abstract class BaseCallback<M> extends Subscriber<M> {
             if (code == 502 || code == 404) {
                 msg = "服务器异常，请稍后再试";
             }
-            setResultModel.setMsg(msg);
+            resultModel.setMsg(msg);
         }else{
-            setResultModel.setMsg(e.getMessage());
+            resultModel.setMsg(e.getMessage());
         }
-        onFailure(setResultModel);
+        onFailure(resultModel);
         onFinish();
     }
 

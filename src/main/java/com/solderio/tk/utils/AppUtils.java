@@ -22,15 +22,15 @@ public class AppUtils {
 	}
 
 	public static int getVersionCode(){
-		int versionCod = -1 ;
+		int versionCode = -1 ;
 		try{
 			PackageManager manager = AppConfig.getInstance().getGlobalContext().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(AppConfig.getInstance().getGlobalContext().getPackageName(), 0);
-			versionCod = info.versionCode;
+			versionCode = info.versionCode;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
-		return versionCod;
+		return versionCode;
 	}
 
 	public static String getVersionName(){

@@ -105,14 +105,14 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             ToastUtils.showShort("请先登录！");
         }else{
             String contents = descriptionEt.getText().toString();
-            int i = 0;
+            int problemType = 0;
             if(type1.isSelected()){
-                i = 0;
+                problemType = 0;
             }else{
-                i = 1;
+                problemType = 1;
             }
             String contactWay = contactEt.getText().toString();
-            mPresenter.addFeedback(userUtil.getToken(),contents,i,contactWay,new String[0]);
+            mPresenter.addFeedback(userUtil.getToken(),contents,problemType,contactWay,new String[0]);
         }
     }
 

@@ -144,8 +144,8 @@ public class HelpCenterActivity extends BaseActivity<HelpCenterPresenter> implem
         Gson gson = new Gson();
         // The whole model is stored, not just the list, so useCacheData can parse it back as
         // HelpListModel.
-        String city = gson.toJson(data);
-        SpUtils.putString("sp_help_center", city);
+        String json = gson.toJson(data);
+        SpUtils.putString("sp_help_center", json);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class HelpDetailActivity extends BaseActivity<HelpDetailPresenter> implem
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AppTopBarView mTalentTopBarView = (AppTopBarView) findViewById(R.id.top_bar);
-        mTalentTopBarView.setOnAppTopBarItemClickListener(new AppTopBarView.OnAppTopBarItemClickListener() {
+        AppTopBarView appTopBarView = (AppTopBarView) findViewById(R.id.top_bar);
+        appTopBarView.setOnAppTopBarItemClickListener(new AppTopBarView.OnAppTopBarItemClickListener() {
             @Override
             public void onLeftSideClick() {
                 finish();

@@ -58,7 +58,7 @@ public class HelpDetailListAdapter extends RecyclerView.Adapter<HelpDetailListAd
             @Override
             public void onClick(View v) {
                 // The tag holds the state to switch to next, not the current state.
-                holder.Expend(holder.tvProblem.getTag().toString());
+                holder.expand(holder.tvProblem.getTag().toString());
             }
         });
     }
@@ -85,24 +85,24 @@ public class HelpDetailListAdapter extends RecyclerView.Adapter<HelpDetailListAd
             helpCenterAnswer.setText(data.getContents());
             // Binding always collapses the row, so an expanded row closes again when it is
             // recycled or after notifyDataSetChanged.
-            tvProblem.setTag("noExpend");
-            Expend(tvProblem.getTag().toString());
+            tvProblem.setTag("noExpand");
+            expand(tvProblem.getTag().toString());
         }
 
         /**
-         * Tag "isExpend" expands the row: yellow question, visible answer, tag becomes "noExpend".
-         * Tag "noExpend" does the reverse. Any other tag changes nothing. For example, bind sets
-         * "noExpend" and collapses, leaving "isExpend". The first tap then expands.
+         * Tag "isExpand" expands the row: yellow question, visible answer, tag becomes "noExpand".
+         * Tag "noExpand" does the reverse. Any other tag changes nothing. For example, bind sets
+         * "noExpand" and collapses, leaving "isExpand". The first tap then expands.
          */
-        private void Expend(String tag) {
-            if (TextUtils.equals("isExpend", tag)) {
+        private void expand(String tag) {
+            if (TextUtils.equals("isExpand", tag)) {
                 tvProblem.setTextColor(ContextCompat.getColor(AppConfig.getInstance().getGlobalContext(), R.color.color_yellow));
                 helpCenterAnswer.setVisibility(View.VISIBLE);
-                tvProblem.setTag("noExpend");
-            } else if (TextUtils.equals("noExpend", tag)) {
+                tvProblem.setTag("noExpand");
+            } else if (TextUtils.equals("noExpand", tag)) {
                 tvProblem.setTextColor(ContextCompat.getColor(AppConfig.getInstance().getGlobalContext(), R.color.color_00));
                 helpCenterAnswer.setVisibility(View.GONE);
-                tvProblem.setTag("isExpend");
+                tvProblem.setTag("isExpand");
             }
         }
     }

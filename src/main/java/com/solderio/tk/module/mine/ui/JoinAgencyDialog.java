@@ -12,7 +12,7 @@ import com.solderio.tk.utils.ToastUtils;
 import com.solderio.tk.utils.ToolUtils;
 
 public class JoinAgencyDialog extends BaseDialog implements View.OnClickListener {
-    private EditText nickEt;
+    private EditText inviteCodeEt;
     private OnSureClickListener mListener;
 
     public static JoinAgencyDialog newInstance() {
@@ -33,7 +33,7 @@ public class JoinAgencyDialog extends BaseDialog implements View.OnClickListener
     protected void initView(Bundle savedInstanceState) {
         ((TextView) mRootView.findViewById(R.id.title_tv)).setText("加入代理");
         ((TextView) mRootView.findViewById(R.id.desc_tv)).setText("请输入代理的邀请码");
-        nickEt = (EditText) mRootView.findViewById(R.id.nick_et);
+        inviteCodeEt = (EditText) mRootView.findViewById(R.id.nick_et);
         mRootView.findViewById(R.id.cancel_btn).setOnClickListener(this);
         mRootView.findViewById(R.id.sure_btn).setOnClickListener(this);
 
@@ -52,9 +52,9 @@ public class JoinAgencyDialog extends BaseDialog implements View.OnClickListener
                 break;
             case R.id.sure_btn:
                 ToolUtils.hideInputKeyboard(getActivity());
-                if (nickEt.getText().toString().length() > 0) {
+                if (inviteCodeEt.getText().toString().length() > 0) {
                     if (mListener != null) {
-                        mListener.onSureClick(nickEt.getText().toString());
+                        mListener.onSureClick(inviteCodeEt.getText().toString());
                     }
                 } else {
                     ToastUtils.showShort("请输入邀请码！");

@@ -454,7 +454,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         alibcLogin.logout(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int p0) {
+            public void onSuccess(int code) {
                 hasALIBCAuthor = false;
                 homeFunctionItemView.setText("淘宝授权");
                 ToastUtils.showShort("淘宝登出成功");
@@ -462,7 +462,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             }
 
             @Override
-            public void onFailure(int p0, String p1) {
+            public void onFailure(int code, String msg) {
                 ToastUtils.showShort("淘宝登出失败");
             }
         });
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
         alibcLogin.showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int p0) {
+            public void onSuccess(int code) {
                 hasALIBCAuthor = true;
                 homeFunctionItemView.setText("取消授权");
                 ToastUtils.showShort("淘宝授权成功");
@@ -480,7 +480,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             }
 
             @Override
-            public void onFailure(int p0, String p1) {
+            public void onFailure(int code, String msg) {
                 ToastUtils.showShort("淘宝授权失败");
             }
         });
