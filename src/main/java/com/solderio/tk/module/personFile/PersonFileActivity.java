@@ -21,7 +21,6 @@ import com.solderio.tk.utils.ToastUtils;
 import com.solderio.tk.utils.UserUtil;
 import com.solderio.tk.widget.AppTopBarView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class PersonFileActivity extends BaseActivity<PersonFilePresenter> implem
             phone = userUtil.getUserData().getPhone();
             phoneTv.setText(phone);
         }
-        Glide.with(this).load(headerPic).asBitmap().placeholder(R.mipmap.icon_user_default).error(R.mipmap.icon_user_default).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(headerIcon);
+        Glide.with(this).load(headerPic).asBitmap().placeholder(R.mipmap.icon_user_default).error(R.mipmap.icon_user_default).transform(new GlideCircleTransform(this)).into(headerIcon);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class PersonFileActivity extends BaseActivity<PersonFilePresenter> implem
                         String str = gson.toJson(userModel);
                         SpUtils.putString("sp_user", str);
                     }
-                    Glide.with(this).load(model.getData().getPhoto()).asBitmap().placeholder(R.mipmap.icon_user_default).error(R.mipmap.icon_user_default).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(headerIcon);
+                    Glide.with(this).load(model.getData().getPhoto()).asBitmap().placeholder(R.mipmap.icon_user_default).error(R.mipmap.icon_user_default).transform(new GlideCircleTransform(this)).into(headerIcon);
                 }
             }
         }

@@ -54,9 +54,9 @@ public class WithDrawMoneyActivity extends BaseActivity<WithDrawMoneyPresenter> 
             totalMoney = getIntent().getDoubleExtra("totalMoney",0.00);
         }
         canTakeTv.setText("当前可提现资金：" + totalMoney +"元");
-        getMoneyEt = ((EditText) findViewById(R.id.get_money_et));
-        nameEt = ((EditText) findViewById(R.id.name_et));
-        accountEt = ((EditText) findViewById(R.id.account_et));
+        getMoneyEt = (EditText) findViewById(R.id.get_money_et);
+        nameEt = (EditText) findViewById(R.id.name_et);
+        accountEt = (EditText) findViewById(R.id.account_et);
 
         UserUtil userUtil = new UserUtil();
         if(userUtil.isLogin()){

@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             //我的分享
             case R.id.share_btn:
                 if (userUtil.isLogin()) {
-                    Intent shareIntent = new Intent(new Intent(getActivity(), H5Activity.class));
+                    Intent shareIntent = new Intent(getActivity(), H5Activity.class);
                     shareIntent.putExtra("title", "我的分享");
                     shareIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/share.html?token="
                             + userUtil.getToken());
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             //专属海报
             case R.id.poster_btn:
                 if (userUtil.isLogin()) {
-                    Intent posterIntent = new Intent(new Intent(getActivity(), H5Activity.class));
+                    Intent posterIntent = new Intent(getActivity(), H5Activity.class);
                     posterIntent.putExtra("title", "专属海报");
                     posterIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/poster.html?token=" + userUtil.getToken());
                     posterIntent.putExtra("type", 2);
@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             //专属链接
             case R.id.link_btn:
                 if (userUtil.isLogin()) {
-                    Intent linkIntent = new Intent(new Intent(getActivity(), H5Activity.class));
+                    Intent linkIntent = new Intent(getActivity(), H5Activity.class);
                     linkIntent.putExtra("title", "专属链接");
                     linkIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/mylink.html?token=" + userUtil.getToken());
                     linkIntent.putExtra("type", 2);

@@ -16,7 +16,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.IRegister
 
     private Api api;
 
-    public RegisterPresenter(com.solderio.tk.module.register.mvp.RegisterPresenter.IRegisterView view) {
+    public RegisterPresenter(IRegisterView view) {
         this.api = RetrofitHelper.getInstance("https://203.0.113.1/").getRetrofit().create(Api.class);
         attachView(view);
     }

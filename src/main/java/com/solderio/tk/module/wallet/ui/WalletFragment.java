@@ -136,7 +136,7 @@ public class WalletFragment extends BaseFragment<WalletPresenter> implements Vie
             case R.id.look_bound_btn:
                 //查看分享
                 if(userUtil.isLogin()) {
-                    Intent shareIntent = new Intent(new Intent(getActivity(), H5Activity.class));
+                    Intent shareIntent = new Intent(getActivity(), H5Activity.class);
                     shareIntent.putExtra("title", "我的分享");
                     shareIntent.putExtra("linkUrl", "https://203.0.113.10/frame-admin/business/share.html?token=" + userUtil.getToken());
                     shareIntent.putExtra("type", 2);
