@@ -48,19 +48,17 @@ public class AppTopBarView extends RelativeLayout implements View.OnClickListene
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WidgetAppTopBar);
-        // Positional indices into the WidgetAppTopBar styleable array; they must be kept in step
-        // if that attribute set changes.
-        title = typedArray.getString(0);
-        leftDrawable = typedArray.getDrawable(2);
-        rightDrawable = typedArray.getDrawable(4);
+        title = typedArray.getString(R.styleable.WidgetAppTopBar_topBarTitle);
+        leftDrawable = typedArray.getDrawable(R.styleable.WidgetAppTopBar_topBarLeftImage);
+        rightDrawable = typedArray.getDrawable(R.styleable.WidgetAppTopBar_topBarRightImage);
 
-        leftTxt = typedArray.getString(3);
-        rightTxt = typedArray.getString(5);
+        leftTxt = typedArray.getString(R.styleable.WidgetAppTopBar_topBarLeftText);
+        rightTxt = typedArray.getString(R.styleable.WidgetAppTopBar_topBarRightText);
 
         // When the attribute is absent, the field initialisers apply: orange background, white
         // title text.
-        defaultBg = typedArray.getColor(6, defaultBg);
-        defaultTextColor = typedArray.getColor(1, defaultTextColor);
+        defaultBg = typedArray.getColor(R.styleable.WidgetAppTopBar_topBarBackground, defaultBg);
+        defaultTextColor = typedArray.getColor(R.styleable.WidgetAppTopBar_topBarTitleColor, defaultTextColor);
         // The TypedArray must not be read after recycle, so every value is copied into fields
         // first.
         typedArray.recycle();

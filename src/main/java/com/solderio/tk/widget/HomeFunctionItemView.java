@@ -40,12 +40,12 @@ public class HomeFunctionItemView extends LinearLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WidgetHomeFunctionItemView);
-        desc = typedArray.getString(1);
-        icon = typedArray.getDrawable(0);
-        mTextColor = typedArray.getColor(3, Color.BLACK);
+        desc = typedArray.getString(R.styleable.WidgetHomeFunctionItemView_funcItemText);
+        icon = typedArray.getDrawable(R.styleable.WidgetHomeFunctionItemView_funcItemIcon);
+        mTextColor = typedArray.getColor(R.styleable.WidgetHomeFunctionItemView_funcItemTextColor, Color.BLACK);
         // getDimension returns pixels, and the 14sp default goes through sp2px, so the size is
         // later set in PX.
-        mTextSize = typedArray.getDimension(2, AppUtils.sp2px(14));
+        mTextSize = typedArray.getDimension(R.styleable.WidgetHomeFunctionItemView_funcItemTextSize, AppUtils.sp2px(14));
         typedArray.recycle();
     }
 
